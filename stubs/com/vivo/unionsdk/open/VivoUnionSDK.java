@@ -1,0 +1,12 @@
+// Plain stand-in for vivo's login and payment SDK, which no registry serves: it logs the app id.
+package com.vivo.unionsdk.open;
+
+import android.content.Context;
+import android.util.Log;
+
+public class VivoUnionSDK {
+
+    public static void initSdk(Context context, String appId, boolean debug) {
+        Log.i("VivoUnionSDK", "initSdk appId=" + appId + " debug=" + debug);
+    }
+}
