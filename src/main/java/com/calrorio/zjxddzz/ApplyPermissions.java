@@ -21,7 +21,7 @@ import java.util.List;
 
 public class ApplyPermissions extends Activity {
     private static final int REQUEST_PERMISSIONS_CODE = 100;
-    private List<String> mNeedRequestPMSList = new ArrayList();
+    private List<String> mNeedRequestPMSList = new ArrayList<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
