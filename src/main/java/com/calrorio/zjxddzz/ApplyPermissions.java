@@ -36,7 +36,9 @@ public class ApplyPermissions extends Activity {
             GoNext();
         }
         Log.i("promiss","Build.VERSION.SDK_INT  = "+Build.VERSION.SDK_INT);
-    }    private void GoNext(){
+    }
+
+    private void GoNext(){
         VivoUnionSDK.initSdk(this, MyKeyManager.appid,false);
         Intent intent1 = new Intent();
         intent1.setClass(ApplyPermissions.this,UnityPlayerActivity.class);
