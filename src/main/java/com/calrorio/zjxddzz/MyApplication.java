@@ -15,7 +15,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         //友盟统计
-        UMConfigure.init(this, MyKeyManager.UM_appkey, MyKeyManager.UM_channe, UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(this, MyKeyManager.UM_appkey, MyKeyManager.UM_channel, UMConfigure.DEVICE_TYPE_PHONE, "");
         //VIVOSDK
         VivoUnionSDK.initSdk(this,MyKeyManager.appid,false);
     }

@@ -6,7 +6,7 @@ public class MyKeyManager {
     /**
      * Channel name passed to UMConfigure.init together with UM_appkey.
      */
-    public static String UM_channe = "vivo"; //渠道名称
+    public static String UM_channel = "vivo"; //渠道名称
 
     public final static String appid = "YOUR_VIVO_APP_ID"; //vivo appid
 }

@@ -47,7 +47,7 @@ public class AppTest {
         assertTrue(app instanceof MyApplication);
         assertTrue(UMConfigure.getInitStatus());
         assertEquals(MyKeyManager.UM_appkey, UMConfigure.sAppkey);
-        assertEquals(MyKeyManager.UM_channe, UMConfigure.sChannel);
+        assertEquals(MyKeyManager.UM_channel, UMConfigure.sChannel);
     }
 
     @Test
